@@ -1,0 +1,41 @@
+/* Stand-in for Bukkit's event of a player clicking a slot of the inventory they have open. */
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
+
+public class InventoryClickEvent {
+
+    private final Player whoClicked;
+    private final InventoryView view;
+    private final int slot;
+    private boolean cancelled;
+
+    public InventoryClickEvent(Player whoClicked, InventoryView view, int slot) {
+        this.whoClicked = whoClicked;
+        this.view = view;
+        this.slot = slot;
+    }
+
+    public Player getWhoClicked() {
+        return whoClicked;
+    }
+
+    public InventoryView getView() {
+        return view;
+    }
+
+    /** Null for an empty slot. */
+    public ItemStack getCurrentItem() {
+        return view.getTopInventory().getItem(slot);
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
+    }
+}

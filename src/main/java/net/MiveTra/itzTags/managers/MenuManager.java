@@ -18,7 +18,7 @@ import org.bukkit.inventory.meta.SkullMeta;
 public class MenuManager {
 
     private final ItzTags plugin;
-    private final int ITEMS_PER_PAGE = 36;
+    private final int ITEMS_PER_PAGE = 28;
 
     public MenuManager(ItzTags plugin) {
         this.plugin = plugin;

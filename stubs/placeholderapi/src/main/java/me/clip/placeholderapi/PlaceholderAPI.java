@@ -48,11 +48,11 @@ public class PlaceholderAPI extends JavaPlugin implements CommandExecutor {
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         if (args.length < 3 || !args[0].equals("parse")) {
             sender.sendMessage("Usage: /papi parse <player> <text>");
-        } else if (Bukkit.getPlayer(args[1]) == null) {
-            sender.sendMessage("Player " + args[1] + " is not online");
-        } else {
-            sender.sendMessage(setPlaceholders(Bukkit.getPlayer(args[1]), String.join(" ", Arrays.copyOfRange(args, 2, args.length))));
+            return true;
         }
+        Player player = Bukkit.getPlayer(args[1]);
+        sender.sendMessage(player == null ? "Player " + args[1] + " is not online"
+                : setPlaceholders(player, String.join(" ", Arrays.copyOfRange(args, 2, args.length))));
         return true;
     }
 }

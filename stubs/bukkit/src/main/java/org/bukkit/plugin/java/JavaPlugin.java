@@ -32,7 +32,7 @@ public class JavaPlugin {
         this.server = server;
         this.description = description;
         this.base = base;
-        for (String name : description.getCommands()) commands.put(name, new Command(name));
+        for (String name : description.getCommands()) commands.put(name, new Command());
         logger.setUseParentHandlers(false);
         logger.addHandler(new Handler() {
             @Override

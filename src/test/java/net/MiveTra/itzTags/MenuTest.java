@@ -32,13 +32,15 @@ class MenuTest {
     }
 
     @Test
-    void adminOpensAnotherPlayersMenu() throws Exception {
+    void adminOpensAnotherPlayersMenuAndAClickWearsTheTagOnThatPlayer() throws Exception {
         String out = run(folder, "join Steve", "join Ann itztags.admin", "tag create vip &6[VIP]", "tag give Steve vip",
-                "as Ann tags steve");
+                "as Ann tags steve", "click Ann 10", "papi parse Steve [%itztags_tag%]", "papi parse Ann [%itztags_tag%]");
 
         assertTrue(out.contains("[Ann] opened §8§lSteve's Tags §7(1/1)\n"), out);
         assertTrue(out.contains("[Ann]   4 PLAYER_HEAD \"§6§lSteve\" [§7Owned Tags: §e1, §7Equipped: §a§cNone, , "
                 + "§7/admin §e/tag give Steve <tag> §7to add tags] head of Steve\n"), out);
+        assertTrue(out.contains("[Ann]   10 LIME_WOOL \"§a§lvip\""), out);
+        assertTrue(out.contains("[console] [§6[VIP]]\n[console] []\n"), out);
     }
 
     @Test

@@ -66,15 +66,18 @@ public class MenuListener implements Listener {
             return;
         }
 
-        if (clicked.getType() == Material.NAME_TAG || clicked.getType() == Material.LIME_WOOL) {
+        if ((clicked.getType() == Material.NAME_TAG || clicked.getType() == Material.LIME_WOOL) && meta.getLore() != null) {
             String tagName = ColorUtils.stripColor(displayName);
+            String targetName = title.split("'s")[0].replace("&8&l", "").replace(ColorUtils.colorize("&8&l"), "");
+            Player target = plugin.getServer().getPlayer(targetName);
+            if (target == null) target = player;
             if (meta.getLore().toString().contains("CLICK TO EQUIP")) {
-                plugin.getTagManager().equipTag(player, tagName);
+                plugin.getTagManager().equipTag(target, tagName);
                 player.sendMessage(ColorUtils.colorize("§f[§6I§etz§6T§eag§f] §7-> §fYou equipped tag: &e" + tagName));
                 refreshMenu(player, title);
             }
             else if (meta.getLore().toString().contains("EQUIPPED")) {
-                plugin.getTagManager().unequipTag(player);
+                plugin.getTagManager().unequipTag(target);
                 player.sendMessage(ColorUtils.colorize("§f[§6I§etz§6T§eag§f] §7-> §fYou unequipped your tag"));
                 refreshMenu(player, title);
             }

@@ -45,9 +45,11 @@ class TagCommandTest {
     }
 
     @Test
-    void removeDropsTheTagEverywhereAndUnequipsItsWearer() throws Exception {
-        String out = run(folder, "join Steve", "tag create vip &6[VIP]", "tag give Steve vip", "as Steve tags",
-                "click Steve 10", "tag remove vip", "papi parse Steve [%itztags_tag%]");
+    void removeDropsTheTagEverywhereAndUnequipsItsWearers() throws Exception {
+        run(folder, "join Ann", "tag create vip &6[VIP]", "tag give Ann vip", "as Ann tags", "click Ann 10");
+
+        String out = run(folder, "join Steve", "tag give Steve vip", "as Steve tags", "click Steve 10", "tag remove vip",
+                "papi parse Steve [%itztags_tag%]");
 
         assertTrue(out.contains("[Steve] " + P + "Your tag was removed!"), out);
         assertTrue(out.contains("[console] " + P + "Tag §evip §fremoved!\n[console] []\n"), out);

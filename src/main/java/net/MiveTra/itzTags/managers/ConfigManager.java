@@ -3,9 +3,11 @@ package net.MiveTra.itzTags.managers;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import net.MiveTra.itzTags.ItzTags;
 
+import org.bukkit.Bukkit;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
@@ -35,6 +37,11 @@ public class ConfigManager {
                 List<String> owns = players.getStringList(uuid + ".owns");
                 owns.remove(name);
                 players.set(uuid + ".owns", owns);
+                // Online wearers are unequipped and told by the caller; offline ones are cleared here.
+                if (name.equals(players.getString(uuid + ".equipped")) && Bukkit.getPlayer(UUID.fromString(uuid)) == null) {
+                    players.set(uuid + ".equipped", null);
+                    players.set(uuid + ".equipped_prefix", null);
+                }
             }
         }
         plugin.saveConfig();

@@ -2,6 +2,7 @@
 package org.bukkit;
 
 import java.util.Collection;
+import java.util.UUID;
 
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
@@ -25,6 +26,10 @@ public final class Bukkit {
 
     public static Player getPlayer(String name) {
         return server.getPlayer(name);
+    }
+
+    public static Player getPlayer(UUID id) {
+        return server.getPlayer(id);
     }
 
     /** The owner is not kept: the stand-in's inventories belong to no one. */

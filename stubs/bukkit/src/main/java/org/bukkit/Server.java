@@ -23,6 +23,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.stream.Collectors;
 
 import org.bukkit.command.Command;
@@ -164,5 +165,10 @@ public class Server {
     /** Finds an online player by name, ignoring case. */
     public Player getPlayer(String name) {
         return players.get(name.toLowerCase());
+    }
+
+    /** Finds an online player by their unique id. */
+    public Player getPlayer(UUID id) {
+        return players.values().stream().filter(player -> player.getUniqueId().equals(id)).findFirst().orElse(null);
     }
 }

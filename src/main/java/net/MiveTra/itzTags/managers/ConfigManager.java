@@ -66,7 +66,7 @@ public class ConfigManager {
 
         List<String> owns = config.getStringList("players." + uuid + ".owns");
 
-        if (owns.size() >= 28) {
+        if (owns.size() >= TagManager.MAX_TAGS) {
             return;
         }
 

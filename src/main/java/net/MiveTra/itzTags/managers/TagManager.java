@@ -10,7 +10,7 @@ import org.bukkit.entity.Player;
 public class TagManager {
 
     private final ItzTags plugin;
-    private final int MAX_TAGS = 28;
+    static final int MAX_TAGS = 28;
 
     public TagManager(ItzTags plugin) {
         this.plugin = plugin;
@@ -19,7 +19,7 @@ public class TagManager {
     public void giveTag(Player player, String tagName, CommandSender sender) {
         int currentTags = plugin.getConfigManager().getPlayerTags(player).size();
         if (currentTags >= MAX_TAGS) {
-            sender.sendMessage(ColorUtils.colorize("§f[§6I§etz§6T§eag§f] §7-> §f" + player.getName() + " has &e" + currentTags + "&f/&e28 &ftags! Cannot give more!"));
+            sender.sendMessage(ColorUtils.colorize("§f[§6I§etz§6T§eag§f] §7-> §f" + player.getName() + " has &e" + currentTags + "&f/&e" + MAX_TAGS + " &ftags! Cannot give more!"));
             return;
         }
 
